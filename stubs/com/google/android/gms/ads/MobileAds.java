@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry here): no ad network is called.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
+    }
+}
