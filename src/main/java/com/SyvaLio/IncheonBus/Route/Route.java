@@ -24,7 +24,7 @@ public class Route extends Obj {
     public int getRouteColor() {
         try {
             return Color.parseColor(getProperty("route_color"));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             return Color.parseColor("#D5D5D5");
         }
     }
