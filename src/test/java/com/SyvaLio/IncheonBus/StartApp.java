@@ -1,12 +1,23 @@
 package com.SyvaLio.IncheonBus;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.SyvaLio.IncheonBus.Arrival.ArrivalActivity;
+import com.SyvaLio.IncheonBus.Stop.StopActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,7 +36,9 @@ import java.io.FileOutputStream;
 /**
  * The README's start command: opens MainActivity under Robolectric against the local server
  * stand-in (stubs/server.py, on the port in -Dstart.port), lets the DB download finish, prints the
- * texts the screen shows and writes target/screenshot.png. Not part of the test suite.
+ * texts the screen shows and writes target/screenshot.png; then, as a user would, searches a
+ * station (-Dstart.station), opens its arrivals and the first route, printing each screen and
+ * writing target/screenshot-arrival.png and target/screenshot-route.png. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,10 +72,36 @@ public class StartApp {
             }
         }
 
+        screenshot(activity, "screenshot.png");
+
+        // A user's way on: search a station, open its arrivals, then a route through it.
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.editText)).setText(System.getProperty("start.station", "예술회관"));
+        ListView stations = activity.findViewById(R.id.listView);
+        shadowOf(stations).performItemClick(0);
+        Activity arrival = Robolectric.buildActivity(ArrivalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView arrivals = arrival.findViewById(R.id.listView);
+        AppTestSupport.waitFor(() -> arrivals.getAdapter().getCount() > 0);
+        System.out.println("arrival screen texts:");
+        printTexts(arrival.getWindow().getDecorView());
+        screenshot(arrival, "screenshot-arrival.png");
+
+        shadowOf(arrivals).performItemClick(0);
+        Activity stop = Robolectric.buildActivity(StopActivity.class, shadowOf(arrival).getNextStartedActivity()).setup().get();
+        ListView stops = stop.findViewById(R.id.listView);
+        AppTestSupport.waitFor(() -> stops.getAdapter().getCount() > 0);
+        System.out.println("route screen texts:");
+        printTexts(stop.getWindow().getDecorView());
+        screenshot(stop, "screenshot-route.png");
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         View decorView = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
         decorView.draw(new Canvas(bitmap));
-        File file = new File("target/screenshot.png");
+        File file = new File("target/" + name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
