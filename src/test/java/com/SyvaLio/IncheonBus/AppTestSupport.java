@@ -2,17 +2,23 @@ package com.SyvaLio.IncheonBus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.SyvaLio.IncheonBus.Common.DBManager;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,9 +65,23 @@ public final class AppTestSupport {
             return this;
         }
 
+        /** Closes the screens the test opened, so that none of their timers reaches the next test. */
         public void stop() {
+            for (ActivityController<?> controller : OPENED) {
+                controller.pause().stop().destroy();
+            }
+            OPENED.clear();
             httpServer.stop(0);
         }
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Opens a screen as the app does (intent may be null), to be closed by Server.stop. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
     }
 
     public static Server startServer() throws IOException {

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +50,7 @@ public class MainActivityTest {
 
     @Test
     public void mainScreenShowsTitleTabsAndLocationNotice() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.open(MainActivity.class, null);
 
         assertEquals("인천버스", activity.getSupportActionBar().getTitle());
         TabLayout tabLayout = activity.findViewById(R.id.tabLayout);
@@ -73,12 +72,12 @@ public class MainActivityTest {
         assertEquals("설정되었습니다.", message(ShadowDialog.getLatestDialog()));
 
         // Cancel: where to set it later, and the notice is not shown again.
-        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity second = AppTestSupport.open(MainActivity.class, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("위치 권한은 [설정]"));
         assertTrue(context.getSharedPreferences("preferences", 0).getBoolean("isLocationPermissionDialog", false));
         ShadowDialog.reset();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.open(MainActivity.class, null);
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         // Back twice leaves.
@@ -92,7 +91,7 @@ public class MainActivityTest {
     @Test
     public void newerServerVersionDownloadsTheDb() throws Exception {
         server.answer("/IncheonBus2/api/db_version.php", "{\"version\":\"5\"}").answer("/IncheonBus2/IncheonBus.sqlite", "new database");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.open(MainActivity.class, null);
         AppTestSupport.waitFor(() -> "DB가 적용되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(5, context.getSharedPreferences("preferences", 0).getInt("DBVersion", 0));
@@ -100,16 +99,17 @@ public class MainActivityTest {
 
         // The same version again downloads nothing.
         server.requests.clear();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.open(MainActivity.class, null);
         AppTestSupport.waitFor(() -> server.requests.contains("/IncheonBus2/api/db_version.php"));
-        Thread.sleep(300);
+        long end = System.currentTimeMillis() + 500;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
         assertFalse(server.requests.contains("/IncheonBus2/IncheonBus.sqlite"));
     }
 
     @Test
     public void noticeBannerOpensItsLink() throws Exception {
         server.answer("/IncheonBus2/api/notice.php", "{\"n_content\":\"서버 점검 안내\",\"n_url\":\"http://notice.example/n.html\"}");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.open(MainActivity.class, null);
         View noticeLayout = activity.findViewById(R.id.noticeLayout);
         AppTestSupport.waitFor(() -> noticeLayout.getVisibility() == View.VISIBLE);
 
@@ -122,7 +122,7 @@ public class MainActivityTest {
 
         // A notice with no link shows no arrow.
         server.answer("/IncheonBus2/api/notice.php", "{\"n_content\":\"안내\",\"n_url\":\"\"}");
-        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity other = AppTestSupport.open(MainActivity.class, null);
         AppTestSupport.waitFor(() -> other.findViewById(R.id.noticeLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, other.findViewById(R.id.noticeArrowImageView).getVisibility());
     }

@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +54,7 @@ public class SearchTest {
                 {"R6405", "M6405", "송도 ~ 시청", "광역", "#c11801"},
                 {"R271", "27-1", "주안역 ~ 인천시청", "지선", "#36820d"},
                 {"R27", "27", "인천시청 ~ 구월동", "간선", "#015fc1"}});
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppTestSupport.open(MainActivity.class, null);
     }
 
     @After

@@ -23,7 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,7 +47,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppTestSupport.useServer(Integer.parseInt(System.getProperty("start.port", "8765")));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.open(MainActivity.class, null);
         Context context = activity.getApplicationContext();
 
         AppTestSupport.waitFor(() -> context.getSharedPreferences("preferences", Context.MODE_PRIVATE).getInt("DBVersion", 0) > 0);
@@ -80,7 +79,7 @@ public class StartApp {
         ((EditText) activity.findViewById(R.id.editText)).setText(System.getProperty("start.station", "예술회관"));
         ListView stations = activity.findViewById(R.id.listView);
         shadowOf(stations).performItemClick(0);
-        Activity arrival = Robolectric.buildActivity(ArrivalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity arrival = AppTestSupport.open(ArrivalActivity.class, shadowOf(activity).getNextStartedActivity());
         ListView arrivals = arrival.findViewById(R.id.listView);
         AppTestSupport.waitFor(() -> arrivals.getAdapter().getCount() > 0);
         System.out.println("arrival screen texts:");
@@ -88,7 +87,7 @@ public class StartApp {
         screenshot(arrival, "screenshot-arrival.png");
 
         shadowOf(arrivals).performItemClick(0);
-        Activity stop = Robolectric.buildActivity(StopActivity.class, shadowOf(arrival).getNextStartedActivity()).setup().get();
+        Activity stop = AppTestSupport.open(StopActivity.class, shadowOf(arrival).getNextStartedActivity());
         ListView stops = stop.findViewById(R.id.listView);
         AppTestSupport.waitFor(() -> stops.getAdapter().getCount() > 0);
         System.out.println("route screen texts:");

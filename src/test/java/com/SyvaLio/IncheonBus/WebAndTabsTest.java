@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +41,7 @@ public class WebAndTabsTest {
     public void webViewActivityLoadsItsUrl() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("title", "운행정보").putExtra("url", "http://bus-info.example/IncheonBus2/api/route_info.php?route_id=R27");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity activity = AppTestSupport.open(WebViewActivity.class, intent);
 
         assertEquals("운행정보", activity.getSupportActionBar().getTitle());
         WebView webView = activity.findViewById(R.id.webView);
@@ -52,7 +51,7 @@ public class WebAndTabsTest {
 
     @Test
     public void transferAndEtcTabs() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.open(MainActivity.class, null);
         ViewPager viewPager = activity.findViewById(R.id.viewPager);
 
         viewPager.setCurrentItem(3);

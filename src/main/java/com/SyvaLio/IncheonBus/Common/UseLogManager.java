@@ -24,20 +24,11 @@ public class UseLogManager {
     }
 
     public static void addBookmarkStation(Context context, Station station) {
-        ArrayList<Station> list = getBookmarkStationList(context);
-        if (indexOf(list, "station_id", station) < 0) {
-            list.add(station);
-            updateBookmarkStationList(context, list);
-        }
+        add(context, BOOKMARK_STATION, getBookmarkStationList(context), "station_id", station);
     }
 
     public static void deleteBookmarkStation(Context context, Station station) {
-        ArrayList<Station> list = getBookmarkStationList(context);
-        int index = indexOf(list, "station_id", station);
-        if (index >= 0) {
-            list.remove(index);
-            updateBookmarkStationList(context, list);
-        }
+        delete(context, BOOKMARK_STATION, getBookmarkStationList(context), "station_id", station);
     }
 
     public static ArrayList<Station> getBookmarkStationList(Context context) {
@@ -58,20 +49,11 @@ public class UseLogManager {
     }
 
     public static void addBookmarkRoute(Context context, Route route) {
-        ArrayList<Route> list = getBookmarkRouteList(context);
-        if (indexOf(list, "route_id", route) < 0) {
-            list.add(route);
-            updateBookmarkRouteList(context, list);
-        }
+        add(context, BOOKMARK_ROUTE, getBookmarkRouteList(context), "route_id", route);
     }
 
     public static void deleteBookmarkRoute(Context context, Route route) {
-        ArrayList<Route> list = getBookmarkRouteList(context);
-        int index = indexOf(list, "route_id", route);
-        if (index >= 0) {
-            list.remove(index);
-            updateBookmarkRouteList(context, list);
-        }
+        delete(context, BOOKMARK_ROUTE, getBookmarkRouteList(context), "route_id", route);
     }
 
     public static ArrayList<Route> getBookmarkRouteList(Context context) {
@@ -85,6 +67,21 @@ public class UseLogManager {
 
     public static void updateBookmarkRouteList(Context context, ArrayList<Route> list) {
         save(context, BOOKMARK_ROUTE, list);
+    }
+
+    private static <T extends Obj> void add(Context context, String key, ArrayList<T> list, String idKey, T item) {
+        if (indexOf(list, idKey, item) < 0) {
+            list.add(item);
+            save(context, key, list);
+        }
+    }
+
+    private static <T extends Obj> void delete(Context context, String key, ArrayList<T> list, String idKey, T item) {
+        int index = indexOf(list, idKey, item);
+        if (index >= 0) {
+            list.remove(index);
+            save(context, key, list);
+        }
     }
 
     private static int indexOf(ArrayList<? extends Obj> list, String idKey, Obj item) {

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +74,7 @@ public class ArrivalActivityTest {
 
     private ArrivalActivity open() {
         Intent intent = new Intent(context, ArrivalActivity.class).putExtra("station", station());
-        return Robolectric.buildActivity(ArrivalActivity.class, intent).setup().get();
+        return AppTestSupport.open(ArrivalActivity.class, intent);
     }
 
     /** Each row as "type number|destination|time|stops|location", or "number|도착정보없음". */

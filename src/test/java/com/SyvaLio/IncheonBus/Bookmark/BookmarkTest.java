@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -75,7 +74,7 @@ public class BookmarkTest {
 
     private static ArrivalActivity arrival(Station station) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArrivalActivity.class).putExtra("station", station);
-        return Robolectric.buildActivity(ArrivalActivity.class, intent).setup().get();
+        return AppTestSupport.open(ArrivalActivity.class, intent);
     }
 
     /** Each row as "memo|title". */
@@ -105,9 +104,9 @@ public class BookmarkTest {
         route.setProperty("route_id", "R27");
         route.setProperty("route_type", "간선");
         route.setProperty("route_number", "27");
-        bookmark(Robolectric.buildActivity(StopActivity.class, new Intent(context, StopActivity.class).putExtra("route", route)).setup().get(), "");
+        bookmark(AppTestSupport.open(StopActivity.class, new Intent(context, StopActivity.class).putExtra("route", route)), "");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.open(MainActivity.class, null);
         assertEquals(List.of("집 앞|예술회관역", "인천시청|인천시청"), rows(activity.findViewById(R.id.listView1)));
         activity.findViewById(R.id.routeButton).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.listView1).getVisibility());
@@ -129,7 +128,7 @@ public class BookmarkTest {
             list.add(station);
         }
         UseLogManager.updateBookmarkStationList(context, list);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppTestSupport.open(MainActivity.class, null);
         ListView listView = activity.findViewById(R.id.listView1);
         TextView editButton = activity.findViewById(R.id.editButton);
         assertEquals(List.of("가|가역", "나|나역", "다|다역"), rows(listView));
@@ -167,7 +166,7 @@ public class BookmarkTest {
         assertEquals("다", ((Station) shadowOf(activity).getNextStartedActivity().getSerializableExtra("station")).getProperty("station_id"));
 
         // Stored: a restart shows the same.
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity restarted = AppTestSupport.open(MainActivity.class, null);
         assertEquals(List.of("출근|나역", "다역|다역"), rows(restarted.findViewById(R.id.listView1)));
     }
 }

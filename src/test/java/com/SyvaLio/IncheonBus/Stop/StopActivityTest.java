@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,7 +66,7 @@ public class StopActivityTest {
 
     private StopActivity open(Station station) {
         Intent intent = new Intent(context, StopActivity.class).putExtra("route", route()).putExtra("station", station);
-        return Robolectric.buildActivity(StopActivity.class, intent).setup().get();
+        return AppTestSupport.open(StopActivity.class, intent);
     }
 
     /** Each row's station text, with "+car" where a bus is shown. */
