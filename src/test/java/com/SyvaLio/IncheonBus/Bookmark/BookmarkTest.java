@@ -138,14 +138,14 @@ public class BookmarkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, listView.getChildAt(0).findViewById(R.id.buttonLayout).getVisibility());
 
-        // Drag the first row onto the last.
+        // Drag the last row onto the first.
         float x = listView.getWidth() / 4f;
         long time = SystemClock.uptimeMillis();
         View first = listView.getChildAt(0);
         View last = listView.getChildAt(2);
-        listView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, (first.getTop() + first.getBottom()) / 2f, 0));
-        listView.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, (last.getTop() + last.getBottom()) / 2f, 0));
-        assertEquals(List.of("나|나역", "다|다역", "가|가역"), rows(listView));
+        listView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, (last.getTop() + last.getBottom()) / 2f, 0));
+        listView.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, (first.getTop() + first.getBottom()) / 2f, 0));
+        assertEquals(List.of("다|다역", "가|가역", "나|나역"), rows(listView));
 
         // A new memo, then an empty one, which falls back to the name.
         listView.getChildAt(0).findViewById(R.id.memoButton).performClick();
@@ -158,15 +158,15 @@ public class BookmarkTest {
         dialog.findViewById(R.id.okButton).performClick();
 
         listView.getChildAt(2).findViewById(R.id.deleteButton).performClick();
-        assertEquals(List.of("출근|나역", "다역|다역"), rows(listView));
+        assertEquals(List.of("출근|다역", "가역|가역"), rows(listView));
 
         editButton.performClick();
         assertEquals("편집", editButton.getText().toString());
         shadowOf(listView).performItemClick(1);
-        assertEquals("다", ((Station) shadowOf(activity).getNextStartedActivity().getSerializableExtra("station")).getProperty("station_id"));
+        assertEquals("가", ((Station) shadowOf(activity).getNextStartedActivity().getSerializableExtra("station")).getProperty("station_id"));
 
         // Stored: a restart shows the same.
         MainActivity restarted = AppTestSupport.open(MainActivity.class, null);
-        assertEquals(List.of("출근|나역", "다역|다역"), rows(restarted.findViewById(R.id.listView1)));
+        assertEquals(List.of("출근|다역", "가역|가역"), rows(restarted.findViewById(R.id.listView1)));
     }
 }
