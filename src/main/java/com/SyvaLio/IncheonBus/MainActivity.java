@@ -157,6 +157,7 @@ public class MainActivity extends AppCompatActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     appFinishFlag = false;
                 }
             }, 3000);
@@ -265,6 +266,7 @@ public class MainActivity extends AppCompatActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(() -> {
                             requestADInfo();
                         });
@@ -304,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     clientVersion = getApplicationContext().getSharedPreferences("preferences", MODE_PRIVATE).getInt("DBVersion", 0);
                 } catch (IOException e) {
-
+                    return; // 버전을 읽지 못하면 DB를 받지 않는다.
                 }
 
                 if (serverVersion > clientVersion) {
@@ -322,6 +324,7 @@ public class MainActivity extends AppCompatActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(() -> {
                             requestDBVersionCheck();
                         });

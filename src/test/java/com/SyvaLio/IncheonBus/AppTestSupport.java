@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.SyvaLio.IncheonBus.Common.DBManager;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +48,14 @@ public final class AppTestSupport {
                 requests.add(query == null ? path : path + "?" + query);
                 String[] answer = answers.getOrDefault(path, new String[]{"404", ""});
                 byte[] body = answer[1].getBytes(StandardCharsets.UTF_8);
+                if (answer[0].equals("0")) {
+                    if (body.length > 0) {
+                        exchange.sendResponseHeaders(200, 0);
+                        exchange.getResponseBody().write(body);
+                        exchange.getResponseBody().flush();
+                    }
+                    throw new IOException("cut off");
+                }
                 exchange.sendResponseHeaders(Integer.parseInt(answer[0]), body.length == 0 ? -1 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -62,6 +72,12 @@ public final class AppTestSupport {
 
         public Server fail(String path) {
             answers.put(path, new String[]{"503", "down"});
+            return this;
+        }
+
+        /** Sends only the given start of an answer, then the connection drops, as on a network error. */
+        public Server cut(String path, String sentPart) {
+            answers.put(path, new String[]{"0", sentPart});
             return this;
         }
 
@@ -105,6 +121,12 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Lets the next frame draw, and gives the number of rows the list view shows. */
+    public static int shownRows(ListView listView) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return listView.getChildCount();
     }
 
     /** Writes the downloaded-DB file the app reads: each row is its columns' values in order. */

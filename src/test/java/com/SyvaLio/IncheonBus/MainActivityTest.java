@@ -12,17 +12,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.SyvaLio.IncheonBus.Common.DBManager;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +108,39 @@ public class MainActivityTest {
         long end = System.currentTimeMillis() + 500;
         AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
         assertFalse(server.requests.contains("/IncheonBus2/IncheonBus.sqlite"));
+    }
+
+    @Test
+    public void downloadCutOffKeepsTheDbAndItsVersion() throws Exception {
+        DBManager.setDBPath(context);
+        Files.write(Paths.get(DBManager.DB_PATH), "old database".getBytes("UTF-8"));
+        context.getSharedPreferences("preferences", 0).edit().putInt("DBVersion", 2).commit();
+        server.answer("/IncheonBus2/api/db_version.php", "{\"version\":\"5\"}").cut("/IncheonBus2/IncheonBus.sqlite", "new data");
+        AppTestSupport.open(MainActivity.class, null);
+        AppTestSupport.waitFor(() -> "DB 업데이트에 실패했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(2, context.getSharedPreferences("preferences", 0).getInt("DBVersion", 0));
+        assertEquals("old database", new String(Files.readAllBytes(Paths.get(DBManager.DB_PATH)), "UTF-8"));
+    }
+
+    @Test
+    public void failedAdIsRetriedUntilTheScreenCloses() throws Exception {
+        server.answer("/IncheonBus2/api/ad.php", "{\"ad1\":\"admob\",\"ad2\":\"admob\"}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup adLayout = controller.get().findViewById(R.id.adLayout);
+        AppTestSupport.waitFor(() -> adLayout.getChildAt(0) instanceof AdView);
+
+        AdView first = (AdView) adLayout.getChildAt(0);
+        first.getAdListener().onAdFailedToLoad(null);
+        AppTestSupport.waitFor(() -> adLayout.getChildAt(0) != first);
+
+        // A failure on a closed screen loads no other ad.
+        AdView second = (AdView) adLayout.getChildAt(0);
+        second.getAdListener().onAdFailedToLoad(null);
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(second, adLayout.getChildAt(0));
     }
 
     @Test

@@ -30,6 +30,10 @@ public class AdView extends TextView {
         this.adListener = adListener;
     }
 
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
     public void loadAd(AdRequest adRequest) {
         float density = getResources().getDisplayMetrics().density;
         setMinimumWidth((int) (adSize.width * density));

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's load error: never raised here.
+// Stand-in for the Google Mobile Ads SDK's load error: the stand-in's ads never fail to load.
 package com.google.android.gms.ads;
 
 public class LoadAdError {

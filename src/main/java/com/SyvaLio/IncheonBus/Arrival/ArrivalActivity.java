@@ -290,6 +290,7 @@ public class ArrivalActivity extends AppCompatActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // Skips the request if the screen closed during the delay. isLoading then
                         // stays true, which does not matter once the activity is gone.
                         if(isDestroyed == true){
@@ -512,9 +513,10 @@ public class ArrivalActivity extends AppCompatActivity {
                 if(isDestroyed == true){
                     return;
                 }
-                // On failure the adapter is not notified. Only the loading state is reset, so a
-                // later refresh can run.
+                // The first source may have cleared the shared list, so the adapter is notified
+                // too. The loading state is reset, so a later refresh can run.
                 runOnUiThread(() -> {
+                    adapter.notifyDataSetChanged();
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                 });

@@ -83,7 +83,7 @@ public class ArrivalAdapter extends BaseAdapter {
             // The background is cast to GradientDrawable, so round_corner must stay a shape
             // drawable.
             routeTypeTextView.setBackgroundResource(R.drawable.round_corner);
-            GradientDrawable gradientDrawable = (GradientDrawable) routeTypeTextView.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) routeTypeTextView.getBackground().mutate();
             gradientDrawable.setColor(route.getRouteColor());
             // Only two-character type labels are shown. Others, including the "-" default, show
             // "-" on gray.

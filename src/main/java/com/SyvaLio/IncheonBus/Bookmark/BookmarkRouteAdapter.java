@@ -77,7 +77,7 @@ public class BookmarkRouteAdapter extends BaseAdapter {
         routeTypeTextView.setVisibility(View.VISIBLE);
         routeTypeTextView.setText(route.getProperty("route_type"));
         routeTypeTextView.setBackgroundResource(R.drawable.round_corner);
-        GradientDrawable drawable = (GradientDrawable) routeTypeTextView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) routeTypeTextView.getBackground().mutate();
         drawable.setColor(route.getRouteColor());
         if (route.getProperty("route_type").length() != 2) {
             routeTypeTextView.setText("-");

@@ -127,7 +127,11 @@ public class AD extends Obj {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 activity.runOnUiThread(() -> {
+                    if (activity.isDestroyed()) { // 닫힌 화면에는 다시 싣지 않는다.
+                        return;
+                    }
                     if (isFirst) {
                         setAD2(activity, ad_frame);
                     } else {

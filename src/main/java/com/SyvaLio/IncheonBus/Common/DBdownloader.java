@@ -9,6 +9,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,30 +31,38 @@ public class DBdownloader extends Thread {
     }
 
     public void run() {
+        // 임시 파일에 받고, 끝까지 받았을 때만 DB 파일과 바꾼다.
+        File downloadFile = new File(DBManager.DB_PATH + ".download");
+        boolean isDownloaded = false;
         try {
             URL url = new URL(Common.SERVER_URL + "/" + DBManager.DB_NAME);
             url.openConnection().connect();
-            InputStream is = new BufferedInputStream(url.openStream());
-            OutputStream os = new FileOutputStream(DBManager.DB_PATH);
+            try (InputStream is = new BufferedInputStream(url.openStream());
+                 OutputStream os = new FileOutputStream(downloadFile)) {
 
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = is.read(data)) != -1) {
-                os.write(data, 0, count);
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = is.read(data)) != -1) {
+                    os.write(data, 0, count);
+                }
+
+                os.flush();
             }
-
-            os.flush();
-            os.close();
-            is.close();
+            isDownloaded = downloadFile.renameTo(new File(DBManager.DB_PATH));
         } catch (Exception e) {
         }
 
-        downloadComplete.sendEmptyMessage(0);
+        downloadComplete.sendEmptyMessage(isDownloaded ? 0 : 1);
     }
 
     Handler downloadComplete = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 1) { // 받지 못했으면 버전을 기억하지 않으므로 다음 실행 때 다시 받는다.
+                Toast.makeText(activity.getApplicationContext(), "DB 업데이트에 실패했습니다.", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+                return;
+            }
             SharedPreferences mPref = activity.getApplicationContext().getSharedPreferences("preferences", Context.MODE_PRIVATE); // 설정 값 불러오기
             SharedPreferences.Editor editor = mPref.edit();
             editor.putInt("DBVersion", DBVersion); // 현재 DB 버전 기억

@@ -77,9 +77,10 @@ public class GPSTracker extends Service implements LocationListener {
                                 MIN_TIME_BW_UPDATES,
                                 MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
                         if (locationManager != null) {
-                            location = locationManager
+                            Location networkLocation = locationManager
                                     .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                            if (location != null) {
+                            if (networkLocation != null) { // 없으면 GPS로 구한 위치를 그대로 둔다.
+                                location = networkLocation;
                                 latitude = location.getLatitude();
                                 longitude = location.getLongitude();
                             }

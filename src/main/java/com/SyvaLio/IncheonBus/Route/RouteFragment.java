@@ -96,7 +96,7 @@ public class RouteFragment extends Fragment {
             binding.routeTypeTextView.setVisibility(View.VISIBLE);
             binding.routeTypeTextView.setText(route.getProperty("route_type"));
             binding.routeTypeTextView.setBackgroundResource(R.drawable.round_corner);
-            GradientDrawable drawable = (GradientDrawable) binding.routeTypeTextView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) binding.routeTypeTextView.getBackground().mutate();
             drawable.setColor(route.getRouteColor());
             if (route.getProperty("route_type").length() != 2) {
                 binding.routeTypeTextView.setText("-");

@@ -316,6 +316,7 @@ public class StopActivity extends AppCompatActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // Returning here leaves isLoading true. Nothing reads it after destroy.
                         if (isDestroyed) {
                             return;
@@ -671,6 +672,8 @@ public class StopActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // 1차 API가 비운 목록을 Adapter에 알려준다.
+                        adapter.notifyDataSetChanged();
                         isLoading = false;
                         swipeRefreshLayout.setRefreshing(false);
                     }

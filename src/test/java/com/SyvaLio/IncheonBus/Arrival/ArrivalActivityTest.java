@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 import com.SyvaLio.IncheonBus.AppTestSupport;
@@ -159,6 +160,22 @@ public class ArrivalActivityTest {
 
         assertEquals(List.of("간선 27|구월동 방면|곧 도착|1번째전|인천시청", "마을 8|도착정보없음"), rows(listView));
         assertTrue(server.requests.contains(SECOND + "?station_id=89000002&sort=route"));
+    }
+
+    @Test
+    public void refreshEndingInFailureLeavesAListTheViewCanLayOut() throws Exception {
+        server.answer(FIRST, FIRST_ANSWER);
+        ArrivalActivity activity = open();
+        ListView listView = activity.findViewById(R.id.listView);
+        AppTestSupport.waitFor(() -> listView.getAdapter().getCount() == 5);
+        assertTrue(AppTestSupport.shownRows(listView) > 0);
+
+        // The first source now has nothing and the second can't be reached.
+        server.answer(FIRST, "{\"resultList\":[]}").cut(SECOND, "");
+        activity.findViewById(R.id.refreshButton).performClick();
+        SwipeRefreshLayout swipeRefreshLayout = activity.findViewById(R.id.swipeRefreshLayout);
+        AppTestSupport.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith(SECOND)) && !swipeRefreshLayout.isRefreshing());
+        assertEquals(0, AppTestSupport.shownRows(listView));
     }
 
     @Test

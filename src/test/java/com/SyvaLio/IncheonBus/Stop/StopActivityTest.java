@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.SyvaLio.IncheonBus.AppTestSupport;
 import com.SyvaLio.IncheonBus.Common.WebViewActivity;
 import com.SyvaLio.IncheonBus.Map.StopMapActivity;
@@ -119,6 +121,22 @@ public class StopActivityTest {
         assertEquals(List.of("S0 (37000)+A", "S1 (37001) [회차]"), rows(listView));
         assertEquals(" (운행 중 1)", ((TextView) activity.findViewById(R.id.routeDirectionTextView)).getText().toString());
         assertTrue(server.requests.contains(SECOND + "?route_id=R27"));
+    }
+
+    @Test
+    public void refreshEndingInFailureLeavesAListTheViewCanLayOut() throws Exception {
+        server.answer(FIRST, firstAnswer(""));
+        StopActivity activity = open(null);
+        ListView listView = activity.findViewById(R.id.listView);
+        AppTestSupport.waitFor(() -> listView.getAdapter().getCount() == 12);
+        assertTrue(AppTestSupport.shownRows(listView) > 0);
+
+        // The first source now has no stops and the second can't be reached.
+        server.answer(FIRST, "{\"viaStopList\":[],\"busLocList\":[]}").cut(SECOND, "");
+        activity.findViewById(R.id.refreshButton).performClick();
+        SwipeRefreshLayout swipeRefreshLayout = activity.findViewById(R.id.swipeRefreshLayout);
+        AppTestSupport.waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith(SECOND)) && !swipeRefreshLayout.isRefreshing());
+        assertEquals(0, AppTestSupport.shownRows(listView));
     }
 
     @Test
