@@ -31,7 +31,7 @@ public class Common {
 		JSONObject o = new JSONObject();
 		Iterator<String> I = hashMap.keySet().iterator();
 		while (I.hasNext()) {
-			String name = (String) I.next();
+			String name = I.next();
 			String value = hashMap.get(name);
 			if (value == null) {
 				value = "";
@@ -60,12 +60,12 @@ public class Common {
 
 	private static double deg2rad(double deg) {
 
-		return (deg * Math.PI / (double) 180d);
+		return (deg * Math.PI / 180d);
 	}
 
 	private static double rad2deg(double rad) {
 
-		return (rad * (double) 180d / Math.PI);
+		return (rad * 180d / Math.PI);
 	}
 
 }
