@@ -95,7 +95,7 @@ public class DBManager {
         try {
             mDB = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             String sql = "SELECT * FROM route WHERE route_id = ?";
-            cursor = mDB.rawQuery(sql, new String[]{String.valueOf(route_id)});
+            cursor = mDB.rawQuery(sql, new String[]{route_id});
 
             while (cursor.moveToNext()) {
 
@@ -122,7 +122,7 @@ public class DBManager {
         return result;
     }
 
-    public static ArrayList<Station> getALlStationList() {
+    public static ArrayList<Station> getAllStationList() {
         ArrayList<Station> result = new ArrayList<>();
         SQLiteDatabase db = null;
         Cursor cursor = null;

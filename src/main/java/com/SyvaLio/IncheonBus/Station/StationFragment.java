@@ -90,7 +90,7 @@ public class StationFragment extends Fragment {
         }
 
         ArrayList<Station> arroundList = new ArrayList<>();
-        for (Station station : DBManager.getALlStationList()) {
+        for (Station station : DBManager.getAllStationList()) {
             double distance = Common.calculateDistance(gpsTracker.getLatitude(), gpsTracker.getLongitude(),
                     Double.parseDouble(station.getProperty("latitude")), Double.parseDouble(station.getProperty("longitude")));
             if (distance <= 1000) {
