@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("인천버스");
 
@@ -76,11 +76,11 @@ public class MainActivity extends AppCompatActivity {
         InsetsUtil.applySystemBarInsets(findViewById(R.id.rootLayout));
 
         /** 화면 적재 */
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
 
         /** 탭 등록 */
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
         /** 광고 초기화 */
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
                 LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_common, null);
                 ((TextView)linearLayout.findViewById(R.id.messageTextView)).setText("# 필수적 접근 권한 안내\n\n# 위치권한 : 주변 정류소 검색을 위해 위치정보 권한이 필요합니다.\n\n# 취소 : 주변 정류소 검색 기능을 사용할 수 없습니다.");
 
-                TextView textView = (TextView)linearLayout.findViewById(R.id.cancelButton);
+                TextView textView = linearLayout.findViewById(R.id.cancelButton);
                 textView.setText("취소");
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                textView = (TextView)linearLayout.findViewById(R.id.okButton);
+                textView = linearLayout.findViewById(R.id.okButton);
                 textView.setText("동의");
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -180,9 +180,9 @@ public class MainActivity extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_common, null);
                 ((TextView)linearLayout.findViewById(R.id.messageTextView)).setText("설정되었습니다.");
-                ((TextView)linearLayout.findViewById(R.id.cancelButton)).setVisibility(View.INVISIBLE);
+                linearLayout.findViewById(R.id.cancelButton).setVisibility(View.INVISIBLE);
 
-                TextView textView = (TextView)linearLayout.findViewById(R.id.okButton);
+                TextView textView = linearLayout.findViewById(R.id.okButton);
                 textView.setText("확인");
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -342,9 +342,9 @@ public class MainActivity extends AppCompatActivity {
 
         LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_common, null);
         ((TextView)linearLayout.findViewById(R.id.messageTextView)).setText("위치 권한은 [설정] > [애플리케이션] > [인천버스] > [권한] 에서 다시 설정할 수 있습니다.");
-        ((TextView)linearLayout.findViewById(R.id.cancelButton)).setVisibility(View.INVISIBLE);
+        linearLayout.findViewById(R.id.cancelButton).setVisibility(View.INVISIBLE);
 
-        TextView textView = (TextView)linearLayout.findViewById(R.id.okButton);
+        TextView textView = linearLayout.findViewById(R.id.okButton);
         textView.setText("확인");
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

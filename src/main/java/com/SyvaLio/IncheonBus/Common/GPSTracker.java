@@ -98,7 +98,7 @@ public class GPSTracker extends Service implements LocationListener {
     // GPS 사용을 중지하는 함수
     public void stopGPS() {
         if (locationManager != null) {
-            locationManager.removeUpdates(GPSTracker.this);
+            locationManager.removeUpdates(this);
         }
     }
 

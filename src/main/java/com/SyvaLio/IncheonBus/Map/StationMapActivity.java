@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.SyvaLio.IncheonBus.Common.InsetsUtil;
 import com.SyvaLio.IncheonBus.R;
@@ -30,7 +29,7 @@ public class StationMapActivity extends AppCompatActivity implements OnMapReadyC
 
         station = (Station) getIntent().getSerializableExtra("station");
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(station.getStationName());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

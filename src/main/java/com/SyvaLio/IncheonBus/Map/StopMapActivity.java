@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.SyvaLio.IncheonBus.Common.InsetsUtil;
 import com.SyvaLio.IncheonBus.R;
@@ -33,7 +32,7 @@ public class StopMapActivity extends AppCompatActivity implements OnMapReadyCall
 
         stopList = (ArrayList<Stop>) getIntent().getSerializableExtra("stopList");
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("전체지도");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.SyvaLio.IncheonBus.Arrival.ArrivalActivity;
@@ -85,7 +84,7 @@ public class StopActivity extends AppCompatActivity {
         route = (Route) getIntent().getSerializableExtra("route");
         beforeStation = (Station) getIntent().getSerializableExtra("station");
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(route.getRouteTypeName());
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -97,7 +96,7 @@ public class StopActivity extends AppCompatActivity {
         adapter = new StopAdapter(getApplicationContext());
         adapter.setBeforeStation(beforeStation);
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,7 +111,7 @@ public class StopActivity extends AppCompatActivity {
             }
         });
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -121,7 +120,7 @@ public class StopActivity extends AppCompatActivity {
         });
 
         // 홈 버튼 클릭 이벤트
-        homeButton = (TextView) findViewById(R.id.homeButton);
+        homeButton = findViewById(R.id.homeButton);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +133,7 @@ public class StopActivity extends AppCompatActivity {
         });
 
         // 관심등록 버튼 클릭 이벤트
-        bookmarkButton = (TextView) findViewById(R.id.bookmarkButton);
+        bookmarkButton = findViewById(R.id.bookmarkButton);
         bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,9 +148,9 @@ public class StopActivity extends AppCompatActivity {
                     LayoutInflater layoutInflater = getLayoutInflater();
                     LinearLayout dialogView = (LinearLayout) layoutInflater.inflate(R.layout.dialog_bookmark, null);
 
-                    final EditText memoEditText = (EditText) dialogView.findViewById(R.id.memoEditText);
+                    final EditText memoEditText = dialogView.findViewById(R.id.memoEditText);
 
-                    TextView cancelButton = (TextView) dialogView.findViewById(R.id.cancelButton);
+                    TextView cancelButton = dialogView.findViewById(R.id.cancelButton);
                     cancelButton.setText("취소");
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -162,7 +161,7 @@ public class StopActivity extends AppCompatActivity {
                         }
                     });
 
-                    TextView okButton = (TextView) dialogView.findViewById(R.id.okButton);
+                    TextView okButton = dialogView.findViewById(R.id.okButton);
                     okButton.setText("확인");
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -206,8 +205,8 @@ public class StopActivity extends AppCompatActivity {
         }
 
         // 전체지도 버튼 클릭 이벤트
-        mapButton = (TextView) findViewById(R.id.mapButton);
-        mapButton.setOnClickListener(new android.view.View.OnClickListener() {
+        mapButton = findViewById(R.id.mapButton);
+        mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The map is opened only with a finished, non-empty stop list. The list is passed
@@ -233,7 +232,7 @@ public class StopActivity extends AppCompatActivity {
         });
 
         // 운행시간표 버튼 클릭 이벤트
-        routeTimeButton = (TextView) findViewById(R.id.routeTimeButton);
+        routeTimeButton = findViewById(R.id.routeTimeButton);
         routeTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,13 +245,13 @@ public class StopActivity extends AppCompatActivity {
             }
         });
 
-        routeDirectionTextView = (TextView) findViewById(R.id.routeDirectionTextView);
+        routeDirectionTextView = findViewById(R.id.routeDirectionTextView);
         // This shows the stored direction before loading. Each successful load rewrites it with
         // the running-bus count.
         routeDirectionTextView.setText(route.getProperty("route_direction"));
 
         // 새로고침 버튼 클릭 이벤트
-        refreshButton = (ImageView) findViewById(R.id.refreshButton);
+        refreshButton = findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +259,7 @@ public class StopActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout adLayout = findViewById(R.id.adLayout);
         AD.getInstance().setAD1(this, adLayout);
 
         refresh();
