@@ -195,7 +195,7 @@ public class ArrivalActivity extends AppCompatActivity {
         sortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences prefs = getApplicationContext().getSharedPreferences("preferences", 0);
+                SharedPreferences prefs = getApplicationContext().getSharedPreferences("preferences", MODE_PRIVATE);
                 // Index 0 is time and index 1 is route, matching the order of items below. Any
                 // value other than "route" counts as time.
                 int checkedItem = 0;
@@ -315,7 +315,7 @@ public class ArrivalActivity extends AppCompatActivity {
                 .writeTimeout(5, TimeUnit.SECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://bus.incheon.go.kr/")
+                .baseUrl(ApiService.BIS_URL)
                 .client(okHttpClient)
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
@@ -423,7 +423,7 @@ public class ArrivalActivity extends AppCompatActivity {
                 // read or parse failure, or no entries. isLoading stays true until that source
                 // finishes.
                 if(list.size() > 0){
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("preferences", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("preferences", MODE_PRIVATE);
                     if(prefs.getString("arrivalSort", "time").equals("time") == true){
                         // The first source is sorted here. The second source gets the sort key as
                         // a request parameter, and its order is shown as received.
@@ -472,7 +472,7 @@ public class ArrivalActivity extends AppCompatActivity {
                 .client(okHttpClient)
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("preferences", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("preferences", MODE_PRIVATE);
         String sort = prefs.getString("arrivalSort", "time");
         Call<ResponseBody> call = apiService.getArrivalList2(station.getProperty("station_id"), sort);
         call.enqueue(new Callback<ResponseBody>() {

@@ -1,5 +1,6 @@
 package com.SyvaLio.IncheonBus.Bookmark;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -138,7 +139,7 @@ public class BookmarkFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences pref = getContext().getSharedPreferences("preferences", 0);
+                SharedPreferences pref = getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("bookmarkType", "station");
                 editor.commit();
@@ -152,7 +153,7 @@ public class BookmarkFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences pref = getContext().getSharedPreferences("preferences", 0);
+                SharedPreferences pref = getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("bookmarkType", "route");
                 editor.commit();
@@ -219,7 +220,7 @@ public class BookmarkFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        SharedPreferences pref = getContext().getSharedPreferences("preferences", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         String value = pref.getString("bookmarkType", "station");
         if (value.equals("station")) {
             loadStationList();

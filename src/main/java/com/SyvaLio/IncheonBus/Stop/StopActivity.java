@@ -345,7 +345,7 @@ public class StopActivity extends AppCompatActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://bus.incheon.go.kr/")
+                .baseUrl(ApiService.BIS_URL)
                 .client(okHttpClient)
                 .build();
         ApiService retrofitAPI = retrofit.create(ApiService.class);
