@@ -310,8 +310,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 if (serverVersion > clientVersion) {
-                    DBdownloader dBdownloader = new DBdownloader(MainActivity.this, serverVersion);
-                    dBdownloader.start();
+                    new DBdownloader(MainActivity.this, serverVersion).start();
                 }
             }
 

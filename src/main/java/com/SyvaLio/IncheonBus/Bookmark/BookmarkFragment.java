@@ -237,9 +237,8 @@ public class BookmarkFragment extends Fragment {
         stationButton.setBackgroundResource(R.drawable.blue_border_2_active);
         routeButton.setBackgroundResource(R.drawable.blue_border_2);
 
-        ArrayList<Station> l = UseLogManager.getBookmarkStationList(getContext());
-        stationList = l;
-        stationAdapter.setList(l);
+        stationList = UseLogManager.getBookmarkStationList(getContext());
+        stationAdapter.setList(stationList);
         stationAdapter.notifyDataSetChanged();
     }
 
@@ -251,9 +250,8 @@ public class BookmarkFragment extends Fragment {
         stationButton.setBackgroundResource(R.drawable.blue_border_2);
         routeButton.setBackgroundResource(R.drawable.blue_border_2_active);
 
-        ArrayList<Route> l = UseLogManager.getBookmarkRouteList(getContext());
-        routeList = l;
-        routeAdapter.setList(l);
+        routeList = UseLogManager.getBookmarkRouteList(getContext());
+        routeAdapter.setList(routeList);
         routeAdapter.notifyDataSetChanged();
     }
 

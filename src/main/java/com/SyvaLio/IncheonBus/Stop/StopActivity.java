@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -145,8 +144,7 @@ public class StopActivity extends AppCompatActivity {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
-                    LayoutInflater layoutInflater = getLayoutInflater();
-                    LinearLayout dialogView = (LinearLayout) layoutInflater.inflate(R.layout.dialog_bookmark, null);
+                    LinearLayout dialogView = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_bookmark, null);
 
                     final EditText memoEditText = dialogView.findViewById(R.id.memoEditText);
 
@@ -284,9 +282,7 @@ public class StopActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
-
-        if (itemId == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
 
