@@ -11,15 +11,15 @@ public class Common {
 
 	public static HashMap<String, String> JSONToHashMap(JSONObject o) {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
-		Iterator<?> I = o.keys();
-		while (I.hasNext()) {
+		Iterator<?> keys = o.keys();
+		while (keys.hasNext()) {
 			try {
-				String Name = (String) I.next();
-				String Value = o.get(Name).toString();	
-				if (Value == null) {
-					Value = "";
+				String name = (String) keys.next();
+				String value = o.get(name).toString();	
+				if (value == null) {
+					value = "";
 				}
-				hashMap.put(Name, Value);
+				hashMap.put(name, value);
 			} catch (Exception e) {
 			}
 		}
@@ -29,9 +29,9 @@ public class Common {
 
 	public static JSONObject hashMapToJSON(HashMap<String, String> hashMap) {
 		JSONObject o = new JSONObject();
-		Iterator<String> I = hashMap.keySet().iterator();
-		while (I.hasNext()) {
-			String name = I.next();
+		Iterator<String> keys = hashMap.keySet().iterator();
+		while (keys.hasNext()) {
+			String name = keys.next();
 			String value = hashMap.get(name);
 			if (value == null) {
 				value = "";
