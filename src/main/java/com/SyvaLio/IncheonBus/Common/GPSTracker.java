@@ -41,7 +41,7 @@ public class GPSTracker extends Service implements LocationListener {
 
 
             try {
-                // 처음으로 GPS 서비스를 관리하는 LocateManager를 생성한다.
+                // 처음으로 GPS 서비스를 관리하는 LocationManager를 생성한다.
                 // 현재 GPS, Network를 사용할 수 있는 상태인지 체크한다.
                 locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
                 isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
